@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * On each broadcast, posts one notification for every table event whose Gregorian day and month,
@@ -125,6 +126,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(convertedDate);
         Integer t_bulan = cal.get(Calendar.MONTH);
-        return String.format("%02d",cal.get(Calendar.DAY_OF_MONTH))+"-"+ String.format("%02d",(t_bulan+1));
+        return String.format(Locale.ENGLISH, "%02d",cal.get(Calendar.DAY_OF_MONTH))+"-"+ String.format(Locale.ENGLISH, "%02d",(t_bulan+1));
     }
 }

@@ -243,7 +243,7 @@ public class DataHBI {
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(convertedDate);
         Integer t_bulan = cal.get(Calendar.MONTH);
-        return String.format("%02d",cal.get(Calendar.DAY_OF_MONTH))+"-"+ String.format("%02d",(t_bulan+1));
+        return String.format(Locale.ENGLISH, "%02d",cal.get(Calendar.DAY_OF_MONTH))+"-"+ String.format(Locale.ENGLISH, "%02d",(t_bulan+1));
     }
 
     /**

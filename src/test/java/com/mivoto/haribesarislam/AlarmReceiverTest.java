@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
@@ -52,42 +53,49 @@ public class AlarmReceiverTest {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         String[] koreksi = {"-1", "0", "+1"};
-        for (int lead = 0; lead < koreksi.length; lead++) {
-            new DataSetup(app).simpanKoreksi(koreksi[lead]);
-            nm.cancelAll();
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertEquals(1, alarms.getScheduledAlarms().size());
-            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-            assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-            Intent fired = shadowOf(alarm.operation).getSavedIntent();
-            assertEquals(AlarmReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(fired, 0).get(0).activityInfo.name);
-            alarm.operation.send();
-            shadowOf(Looper.getMainLooper()).idle();
+        Locale locale = Locale.getDefault();
+        // Arabic digits in the default locale must not keep the labels from matching.
+        for (Locale digits : new Locale[]{locale, new Locale("ar")}) {
+            Locale.setDefault(digits);
+            for (int lead = 0; lead < koreksi.length; lead++) {
+                new DataSetup(app).simpanKoreksi(koreksi[lead]);
+                nm.cancelAll();
+                Robolectric.buildActivity(MainActivity.class).setup();
+                assertEquals(1, alarms.getScheduledAlarms().size());
+                ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+                assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+                Intent fired = shadowOf(alarm.operation).getSavedIntent();
+                assertEquals(AlarmReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(fired, 0).get(0).activityInfo.name);
+                alarm.operation.send();
+                shadowOf(Looper.getMainLooper()).idle();
 
-            List<DataHBI> due = due(lead);
-            List<Notification> posted = shadowOf(nm).getAllNotifications();
-            assertEquals(koreksi[lead], due.size(), posted.size());
-            for (DataHBI event : due) {
-                Notification n = null;
-                for (Notification p : posted) {
-                    if (("HBI: " + event.jud).equals(p.extras.getString(Notification.EXTRA_TITLE))) n = p;
+                List<DataHBI> due = due(lead);
+                List<Notification> posted = shadowOf(nm).getAllNotifications();
+                assertEquals(koreksi[lead], due.size(), posted.size());
+                assertEquals(due.isEmpty() ? "" : "Besok: " + due.get(due.size() - 1).jud + " " + due.get(due.size() - 1).ket, new DataHBI().getEventHText(app));
+                for (DataHBI event : due) {
+                    Notification n = null;
+                    for (Notification p : posted) {
+                        if (("HBI: " + event.jud).equals(p.extras.getString(Notification.EXTRA_TITLE))) n = p;
+                    }
+                    assertNotNull(event.jud, n);
+                    assertEquals("HBI_1", n.getChannelId());
+                    assertEquals(event.ket, n.extras.getString(Notification.EXTRA_TEXT));
+                    assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+                    // All notifications share one share PendingIntent, which holds the last event's text.
+                    DataHBI last = due.get(due.size() - 1);
+                    Intent chooser = shadowOf(n.actions[0].actionIntent).getSavedIntent();
+                    Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+                    assertEquals("SHARE...", n.actions[0].title);
+                    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+                    assertEquals(Intent.ACTION_SEND, share.getAction());
+                    assertEquals("text/plain", share.getType());
+                    assertEquals("HBI: " + last.jud, share.getStringExtra(Intent.EXTRA_SUBJECT));
+                    assertEquals(last.ket, share.getStringExtra(Intent.EXTRA_TEXT));
                 }
-                assertNotNull(event.jud, n);
-                assertEquals("HBI_1", n.getChannelId());
-                assertEquals(event.ket, n.extras.getString(Notification.EXTRA_TEXT));
-                assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-
-                // All notifications share one share PendingIntent, which holds the last event's text.
-                DataHBI last = due.get(due.size() - 1);
-                Intent chooser = shadowOf(n.actions[0].actionIntent).getSavedIntent();
-                Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-                assertEquals("SHARE...", n.actions[0].title);
-                assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-                assertEquals(Intent.ACTION_SEND, share.getAction());
-                assertEquals("text/plain", share.getType());
-                assertEquals("HBI: " + last.jud, share.getStringExtra(Intent.EXTRA_SUBJECT));
-                assertEquals(last.ket, share.getStringExtra(Intent.EXTRA_TEXT));
             }
         }
+        Locale.setDefault(locale);
     }
 }
