@@ -72,7 +72,9 @@ public class AlarmReceiverTest {
                 List<DataHBI> due = due(lead);
                 List<Notification> posted = shadowOf(nm).getAllNotifications();
                 assertEquals(koreksi[lead], due.size(), posted.size());
-                assertEquals(due.isEmpty() ? "" : "Besok: " + due.get(due.size() - 1).jud + " " + due.get(due.size() - 1).ket, new DataHBI().getEventHText(app));
+                // The last due event in table order wins the text, and its text is in the shared share PendingIntent.
+                DataHBI last = due.isEmpty() ? null : due.get(due.size() - 1);
+                assertEquals(last == null ? "" : "Besok: " + last.jud + " " + last.ket, new DataHBI().getEventHText(app));
                 for (DataHBI event : due) {
                     Notification n = null;
                     for (Notification p : posted) {
@@ -83,8 +85,6 @@ public class AlarmReceiverTest {
                     assertEquals(event.ket, n.extras.getString(Notification.EXTRA_TEXT));
                     assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-                    // All notifications share one share PendingIntent, which holds the last event's text.
-                    DataHBI last = due.get(due.size() - 1);
                     Intent chooser = shadowOf(n.actions[0].actionIntent).getSavedIntent();
                     Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
                     assertEquals("SHARE...", n.actions[0].title);
