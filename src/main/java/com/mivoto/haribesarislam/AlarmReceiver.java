@@ -120,8 +120,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if ((bln==0) && (tgl==1) ) {
             t_hijriah++;
         }
-        Integer hijriahD = bln;
-        UmmalquraCalendar newCal = new UmmalquraCalendar(t_hijriah,hijriahD,tgl);
+        UmmalquraCalendar newCal = new UmmalquraCalendar(t_hijriah,bln,tgl);
         Date convertedDate = newCal.getTime();
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(convertedDate);
