@@ -174,8 +174,7 @@ public class DataHBI {
         if (koreksi_h.equals("+1")) cal.add(Calendar.DAY_OF_MONTH, 2);
         // The English locale keeps the digits ASCII so the text can equal the "%02d" labels.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM", Locale.ENGLISH);
-        Date resultdate = new Date(cal.getTimeInMillis());
-        return sdf.format(resultdate);
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -199,9 +198,7 @@ public class DataHBI {
         Integer hijriahY=uc.get(Calendar.YEAR);
         String  hijriahM=uc.getDisplayName(Calendar.MONTH,Calendar.LONG,Locale.ENGLISH);
         Integer hijriahD=uc.get(Calendar.DAY_OF_MONTH);
-        String hijriahY2=String.format("%s",hijriahY);
-        String hijriahD2=String.format("%s",hijriahD);
-        return hijriahD2+" "+hijriahM+" "+hijriahY2;
+        return hijriahD+" "+hijriahM+" "+hijriahY;
     }
 
     /**
@@ -249,8 +246,6 @@ public class DataHBI {
      * Returns the current Umm al-Qura year and stores it in tahunH.
      */
     protected int getTahunH() {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, 1);
         tahunH = (new UmmalquraCalendar().get(Calendar.YEAR));
         return tahunH;
     }
