@@ -69,14 +69,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Channels exist only from Android O. On those versions the channel's importance, lights
         // and vibration govern the alert, and recreating an existing channel does not change them.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel adhanChannel = new NotificationChannel(channelId, "HBI Channel", NotificationManager.IMPORTANCE_HIGH);
-            adhanChannel.setDescription("HBI Channel");
-            adhanChannel.enableLights(true);
-            adhanChannel.setLightColor(Color.RED);
-            adhanChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-            adhanChannel.enableVibration(true);
+            NotificationChannel channel = new NotificationChannel(channelId, "HBI Channel", NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription("HBI Channel");
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
+            channel.enableVibration(true);
             if (nm != null) {
-                nm.createNotificationChannel(adhanChannel);
+                nm.createNotificationChannel(channel);
             }
         }
 
